@@ -1,0 +1,133 @@
+package com.welvaren.daycounter.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.welvaren.daycounter.R;
+import com.welvaren.daycounter.activities.MultipleCountdownActivity;
+
+import storage.DatabaseHelper;
+
+import time.DateTimeValue;
+
+import dates.Checks;
+
+import format.DatePatterns;
+
+/**
+ * Implementation of App Widget functionality.
+ */
+public class DayCountdownWidget extends AppWidgetProvider {
+
+    /**
+     * Shared by every update in the process. It is opened lazily below and never closed by this
+     * provider.
+     */
+    public static SQLiteDatabase database;
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            // Id 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so it is skipped.
+            if (appWidgetId != 0) {
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+                // Only widgets whose "appWidgetIdTYPE2" + id preference is "Countdown" are drawn.
+                // Unconfigured widgets read "" and are left unchanged.
+                String appType2 = preferences.getString("appWidgetIdTYPE2" + appWidgetId, "");
+                Log.d(">>>Countdown: ", "type=" + appType2);
+                Log.d(">>>Countdown: ", "widget id= " + appWidgetId);
+                if (appType2.equals("Countdown")) {
+                    int dayColor2 = preferences.getInt("widgetBackgroundColor", Color.BLACK);
+                    int textColor2 = preferences.getInt("widgetTextColor", Color.WHITE);
+                    RemoteViews views;
+                    views = new RemoteViews(context.getPackageName(), R.layout.day_counter_widget);
+                    // "appWidgetIdID2" + widget id holds the countdownList row chosen for this
+                    // widget. It defaults to 0.
+                    int id2 = preferences.getInt("appWidgetIdID2" + appWidgetId, 0);
+                    Log.d(">>>Countdown: ", "id from pref= " + id2);
+                    Log.d(">>>Countdown: ", "time: " + System.currentTimeMillis());
+                    // This text is kept when no row matches the stored id.
+                    String dayText = "Deleted!";
+                    // the database is opened once and reused across updates
+                    if (database == null || !database.isOpen()) {
+                        DatabaseHelper dbHelper = new DatabaseHelper(context);
+                        database = dbHelper.getReadableDatabase();
+                    }
+                    Cursor mCursor = database.rawQuery("SELECT start FROM countdownList WHERE _id=" + id2, null);
+                    if (mCursor.moveToFirst()) {
+                        String start = mCursor.getString(mCursor.getColumnIndexOrThrow("start"));
+                        mCursor.close();
+                        // start must match day/month/year-hour:minute:second, with dashes between
+                        // the date and time parts.
+                        int daysLeft = Checks.daysUntil(
+                                DateTimeValue.parse(start, DatePatterns.forPattern("dd/MM/yyyy-HH:mm:ss")));
+                        Log.d(">>>Countdown: ", "days: " + daysLeft);
+                        // Counts of 1 or less take the singular: 1 gives "1 Day", 3 gives "3
+                        // Days".
+                        if (daysLeft <= 1) {
+                            dayText = daysLeft + " Day";
+                        } else {
+                            dayText = daysLeft + " Days";
+                        }
+                    }
+
+                    views.setTextViewText(R.id.appwidget_text, dayText);
+                    views.setTextColor(R.id.appwidget_text, textColor2);
+                    views.setInt(R.id.appwidget_text, "setBackgroundColor", dayColor2);
+                    // FLAG_IMMUTABLE exists only from API 23. The widget id as request code gives
+                    // each widget its own PendingIntent instead of one shared instance.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        Intent intent = new Intent(context, MultipleCountdownActivity.class);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId,
+                                intent, PendingIntent.FLAG_IMMUTABLE);
+                        views.setOnClickPendingIntent(R.id.widget_relative_layout, pendingIntent);
+                    } else {
+                        Intent intent = new Intent(context, MultipleCountdownActivity.class);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId,
+                                intent, 0);
+                        views.setOnClickPendingIntent(R.id.widget_relative_layout, pendingIntent);
+                    }
+                    // The partial update merges these views into the widget's existing RemoteViews
+                    // rather than replacing the whole layout.
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        for (int appWidgetId : appWidgetIds) {
+            // Only the row-id key is removed for each deleted widget.
+            preferences.edit().remove("appWidgetIdID2" + appWidgetId).apply();
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        // Any intent with extras redraws every widget of this provider, including the broadcast
+        // from App.onCreate. super.onReceive already routes ACTION_APPWIDGET_UPDATE to onUpdate,
+        // so that broadcast draws twice.
+        if (intent.getExtras() != null) {
+            AppWidgetManager mgr = AppWidgetManager.getInstance(context);
+            ComponentName mComponentName = new ComponentName(context.getPackageName(),
+                    DayCountdownWidget.class.getName());
+            onUpdate(context, mgr, mgr.getAppWidgetIds(mComponentName));
+        }
+    }
+}

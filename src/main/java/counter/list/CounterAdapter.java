@@ -1,0 +1,139 @@
+package counter.list;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvaren.daycounter.R;
+
+import datetime.DateTimeValue;
+
+import util.Checks;
+
+import dateformat.DatePatterns;
+
+/**
+ * Binds counter rows read from a database cursor.
+ */
+public class CounterAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public Cursor cursor;
+    public ItemClickListener clickListener;
+    public ItemLongClickListener longClickListener;
+
+    public CounterAdapter(Context context, Cursor cursor, ItemClickListener clickListener, ItemLongClickListener longClickListener) {
+        this.context = context;
+        this.cursor = cursor;
+        this.clickListener = clickListener;
+        this.longClickListener = longClickListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.counter_item, parent, false);
+        return new CounterViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CounterViewHolder counterHolder = (CounterViewHolder) holder;
+        // When the cursor cannot reach the position, the holder stays unbound and keeps whatever a
+        // recycled view last showed.
+        boolean moved = cursor.moveToPosition(position);
+        if (moved) {
+            // A click does nothing until binding reaches the end, where the real listener replaces
+            // this one.
+            NoOpClickListener clickListener = new NoOpClickListener(this);
+            View.OnClickListener onClickListener = clickListener;
+            counterHolder.itemView.setOnClickListener(onClickListener);
+            String nameColumnName = "name";
+            int nameColumnId = cursor.getColumnIndexOrThrow(nameColumnName);
+            String name = cursor.getString(nameColumnId);
+            String startColumnName = "start";
+            int startColumnId = cursor.getColumnIndexOrThrow(startColumnName);
+            String start = cursor.getString(startColumnId);
+            // The start column must follow this pattern: two-digit day and month, four-digit year,
+            // a hyphen, then 24-hour time.
+            DateTimeValue startDateTime = DateTimeValue.parse(start, DatePatterns.pattern("dd/MM/yyyy-HH:mm:ss"));
+            int days = Checks.daysSince(startDateTime);
+            String idColumnName = "_id";
+            int idColumnId = cursor.getColumnIndexOrThrow(idColumnName);
+            long id = cursor.getLong(idColumnId);
+            TextView nameTextView = counterHolder.nameText;
+            nameTextView.setText(name);
+            TextView daysTextView = counterHolder.daysText;
+            StringBuilder builder = new StringBuilder().append(days).append(" ");
+            Resources resources;
+            int string;
+            // Zero, one and negative counts use the singular string, so 1 reads with "day" and 2
+            // with "days".
+            if (days <= 1) {
+                resources = context.getResources();
+                string = R.string.day;
+            } else {
+                resources = context.getResources();
+                string = R.string.days;
+            }
+            String daysText =  builder.append(resources.getString(string)).toString();
+            daysTextView.setText(daysText);
+            TextView startTextView = counterHolder.startText;
+            String startDateText = startDateTime.format(DatePatterns.dateFormat());
+            String startTimeText = startDateTime.format(DatePatterns.timeFormat());
+            Object[] args = new Object[]{startDateText, startTimeText};
+            String text = String.format("%s %s", args);
+            startTextView.setText(text);
+            // CounterItemClickListener reads the row id back from this tag as a long.
+            counterHolder.itemView.setTag(id);
+            counterHolder.itemView.setOnClickListener(new CounterItemClickListener(this, counterHolder, 0));
+            counterHolder.itemView.setOnLongClickListener(new CounterItemLongClickListener(this, counterHolder, 0));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // swapCursor can set cursor to null, so a cursor must be present whenever the list asks
+        // for its size.
+        return cursor.getCount();
+    }
+
+    /**
+     * The adapter takes ownership: the previous cursor is closed before the new one is stored.
+     */
+    public void swapCursor(Cursor newCursor) {
+        if (cursor != null) {
+            cursor.close();
+        }
+        cursor = newCursor;
+        // Passing null clears the cursor and skips the call below.
+        if (newCursor != null) {
+            this.a.b();
+        }
+    }
+
+    public static class CounterViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameText;
+        public TextView daysText;
+        public TextView startText;
+
+        public CounterViewHolder(View view) {
+            super(view);
+            nameText = view.findViewById(R.id.counter_item_name_text);
+            daysText = view.findViewById(R.id.counter_item_days_text);
+            startText = view.findViewById(R.id.counter_item_start_date);
+        }
+    }
+
+    public interface ItemLongClickListener {
+    }
+
+    public interface ItemClickListener {
+    }
+}
