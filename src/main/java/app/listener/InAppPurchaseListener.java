@@ -19,7 +19,7 @@ public class InAppPurchaseListener implements PurchaseListener {
     }
 
     @Override
-    public void onConnectionClosed() {
+    public void onServiceDisconnected() {
 
     }
 

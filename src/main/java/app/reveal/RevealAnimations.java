@@ -7,6 +7,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 public final class RevealAnimations {
 
   /**
@@ -18,8 +20,8 @@ public final class RevealAnimations {
     final ObjectAnimator objectAnimator =
         ObjectAnimator.ofObject(
             view,
-            CircularRevealWidget.RevealProperty.PROPERTY,
-            CircularRevealWidget.RevealEvaluator.EVALUATOR,
+            CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL,
+            CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL,
             new CircularRevealWidget.RevealInfo(x, y, radius));
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -16,10 +16,11 @@ import datetime.DateTimeValue;
 
 import util.Checks;
 
-import dateformat.DatePatterns;
+import datetime.format.DatePatterns;
 
 /**
- * Binds counter rows read from a database cursor.
+ * Binds countdown rows read from a database cursor, with the days until their start.
+ * counters.MultipleCountersAdapter binds counter rows through it.
  */
 public class CounterAdapter extends RecyclerView.Adapter {
 
@@ -27,6 +28,11 @@ public class CounterAdapter extends RecyclerView.Adapter {
     public Cursor cursor;
     public ItemClickListener clickListener;
     public ItemLongClickListener longClickListener;
+    /**
+     * The item listeners' kind: 0 for countdowns (days until the start), 1 for counters (days
+     * since the start).
+     */
+    public int kind = 0;
 
     public CounterAdapter(Context context, Cursor cursor, ItemClickListener clickListener, ItemLongClickListener longClickListener) {
         this.context = context;
@@ -62,8 +68,8 @@ public class CounterAdapter extends RecyclerView.Adapter {
             String start = cursor.getString(startColumnId);
             // The start column must follow this pattern: two-digit day and month, four-digit year,
             // a hyphen, then 24-hour time.
-            DateTimeValue startDateTime = DateTimeValue.parse(start, DatePatterns.pattern("dd/MM/yyyy-HH:mm:ss"));
-            int days = Checks.daysSince(startDateTime);
+            DateTimeValue startDateTime = DateTimeValue.parse(start, DatePatterns.forPattern("dd/MM/yyyy-HH:mm:ss"));
+            int days = kind == 0 ? Checks.daysUntil(startDateTime) : Checks.daysSince(startDateTime);
             String idColumnName = "_id";
             int idColumnId = cursor.getColumnIndexOrThrow(idColumnName);
             long id = cursor.getLong(idColumnId);
@@ -92,8 +98,8 @@ public class CounterAdapter extends RecyclerView.Adapter {
             startTextView.setText(text);
             // CounterItemClickListener reads the row id back from this tag as a long.
             counterHolder.itemView.setTag(id);
-            counterHolder.itemView.setOnClickListener(new CounterItemClickListener(this, counterHolder, 0));
-            counterHolder.itemView.setOnLongClickListener(new CounterItemLongClickListener(this, counterHolder, 0));
+            counterHolder.itemView.setOnClickListener(new CounterItemClickListener(this, counterHolder, kind));
+            counterHolder.itemView.setOnLongClickListener(new CounterItemLongClickListener(this, counterHolder, kind));
         }
     }
 
@@ -114,7 +120,7 @@ public class CounterAdapter extends RecyclerView.Adapter {
         cursor = newCursor;
         // Passing null clears the cursor and skips the call below.
         if (newCursor != null) {
-            this.a.b();
+            notifyDataSetChanged();
         }
     }
 

@@ -52,10 +52,8 @@ public final class CounterItemClickListener implements View.OnClickListener {
                 MultipleCountdownActivity activity = (MultipleCountdownActivity) itemClickListener;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, DisplayCountdownActivity.class);
-                int position = holder.e();
-                // The position indexes the recycler view's currently attached children, and the
-                // row id comes from that child's tag.
-                View counterView = activity.recyclerView.getChildAt(position);
+                // The row id comes from the tag of the holder's own item view.
+                View counterView = holder.itemView;
                 TextView nameTextView = counterView.findViewById(R.id.counter_item_name_text);
                 // The tag must be a boxed Long, as CounterAdapter sets it. Any other type makes
                 // this cast throw.
@@ -81,8 +79,7 @@ public final class CounterItemClickListener implements View.OnClickListener {
                 MultipleCountersActivity activity = (MultipleCountersActivity) ref;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, DisplayCounterActivity.class);
-                int position = holder.e();
-                View counterView = activity.recyclerView.getChildAt(position);
+                View counterView = holder.itemView;
                 TextView nameTextView = counterView.findViewById(R.id.counter_item_name_text);
                 long id = (long)counterView.getTag();
                 // Unlike the countdown branch, this one passes no id extra to

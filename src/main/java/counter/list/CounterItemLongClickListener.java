@@ -58,7 +58,7 @@ public final class CounterItemLongClickListener implements View.OnLongClickListe
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.custom_edit_dialog);
                 Button editButton = dialog.findViewById(R.id.counter_edit_button);
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 // Edit and delete get the same position. The last argument matches this branch: 0
                 // for countdowns, 1 for counters below.
                 EditCounterClickListener updateCounter = new EditCounterClickListener(activity, dialog, position, 0);
@@ -81,7 +81,7 @@ public final class CounterItemLongClickListener implements View.OnLongClickListe
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.custom_edit_dialog);
                 Button editButton = dialog.findViewById(R.id.counter_edit_button);
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 // Same dialog as the countdown branch, but 1 marks the counters list.
                 EditCounterClickListener updateCounter = new EditCounterClickListener(activity, dialog, position, 1);
                 editButton.setOnClickListener(updateCounter);

@@ -8,9 +8,9 @@ import com.welvaren.daycounter.R;
 import com.welvaren.daycounter.activities.MultipleCountdownActivity;
 import com.welvaren.daycounter.activities.MultipleCountersActivity;
 
-import navigation.NavigationBar;
+import com.google.android.material.navigation.NavigationBarView;
 
-public final class CountersMenuListener implements NavigationBar.OnItemSelectedListener, ActivityResultCallback {
+public final class CountersMenuListener implements NavigationBarView.OnItemSelectedListener, ActivityResultCallback {
 	public final MultipleCountersActivity activity;
 
 	public CountersMenuListener(final MultipleCountersActivity activity) {
@@ -18,7 +18,7 @@ public final class CountersMenuListener implements NavigationBar.OnItemSelectedL
 	}
 
 	@Override
-	public boolean onItemSelected(final MenuItem menuItem) {
+	public boolean onNavigationItemSelected(final MenuItem menuItem) {
 		android.app.Activity target = this.activity;
 		// Manual activity switch between counter list and countdown list
 		if (menuItem.getItemId() == R.id.changeToCountdown) {

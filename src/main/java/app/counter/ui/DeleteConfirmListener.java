@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.welvaren.daycounter.activities.SettingsActivity;
 
-import database.DatabaseHelper;
+import app.data.DatabaseHelper;
 
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public final int action; // 0 - confirm deleting all counters, 1 - confirm deleting all countdowns, 2 - delete all countdowns, other - delete all counters
@@ -23,26 +23,26 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 		switch (action) {
 			case 0:
 				dialog.dismiss();
-				new AlertDialog.Builder(fragment.i()).setTitle("Are you really sure?")
+				new AlertDialog.Builder(fragment.requireContext()).setTitle("Are you really sure?")
 						.setMessage("You can't undo what you've done!\nAll counters will be DELETED.")
 						.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(fragment, 3))
 						.setNegativeButton(android.R.string.cancel, DialogButtonListener.dismissDefault).show();
 				break;
 			case 1:
 				dialog.dismiss();
-				new AlertDialog.Builder(fragment.i()).setTitle("Are you really sure?")
+				new AlertDialog.Builder(fragment.requireContext()).setTitle("Are you really sure?")
 						.setMessage("You can't undo what you've done!\nAll countdowns will be DELETED.")
 						.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(fragment, 2))
 						.setNegativeButton(android.R.string.cancel, DialogButtonListener.dismissCountdowns).show();
 				break;
 			case 2:
-				new DatabaseHelper(fragment.i()).getWritableDatabase().execSQL("DELETE FROM countdownList");
-				Toast.makeText(fragment.i(), "All Countdowns Deleted!", Toast.LENGTH_SHORT).show();
+				new DatabaseHelper(fragment.requireContext()).getWritableDatabase().execSQL("DELETE FROM countdownList");
+				Toast.makeText(fragment.requireContext(), "All Countdowns Deleted!", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 				break;
 			default:
-				new DatabaseHelper(fragment.i()).getWritableDatabase().execSQL("DELETE FROM counterList");
-				Toast.makeText(fragment.i(), "All Counters Deleted!", Toast.LENGTH_SHORT).show();
+				new DatabaseHelper(fragment.requireContext()).getWritableDatabase().execSQL("DELETE FROM counterList");
+				Toast.makeText(fragment.requireContext(), "All Counters Deleted!", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 				break;
 		}

@@ -38,8 +38,8 @@ public final class DeleteCounterClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 int i = MultipleCountdownActivity.ZERO;
                 Objects.requireNonNull(activity);
-                if (activity.recyclerView.G(position) != null) {
-                    RecyclerView.ViewHolder viewHolder = activity.recyclerView.G(position);
+                if (activity.recyclerView.findViewHolderForAdapterPosition(position) != null) {
+                    RecyclerView.ViewHolder viewHolder = activity.recyclerView.findViewHolderForAdapterPosition(position);
                     Objects.requireNonNull(viewHolder);
                     long id = (Long) viewHolder.itemView.getTag();
                     activity.database.delete("countdownList", "_id" + "=" + id, null);
@@ -62,8 +62,8 @@ public final class DeleteCounterClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 int i2 = MultipleCountersActivity.ZERO;
                 Objects.requireNonNull(activity2);
-                if (activity2.recyclerView.G(position) != null) {
-                    RecyclerView.ViewHolder viewHolder2 = activity2.recyclerView.G(position);
+                if (activity2.recyclerView.findViewHolderForAdapterPosition(position) != null) {
+                    RecyclerView.ViewHolder viewHolder2 = activity2.recyclerView.findViewHolderForAdapterPosition(position);
                     Objects.requireNonNull(viewHolder2);
                     long id2 = (Long) viewHolder2.itemView.getTag();
                     activity2.database.delete("counterList", "_id" + "=" + id2, null);

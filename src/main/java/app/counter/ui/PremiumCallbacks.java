@@ -25,7 +25,7 @@ public final class PremiumCallbacks implements ActivityResultCallback, PurchaseU
 
 	@Override
 	public void onActivityResult(final Object result) {
-		((SettingsActivity.SettingsFragment)target).Z().recreate();
+		((SettingsActivity.SettingsFragment)target).requireActivity().recreate();
 	}
 
 	public void unlockPremium(PurchaseResult result) {

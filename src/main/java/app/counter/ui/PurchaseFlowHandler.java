@@ -9,13 +9,13 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.preference.Preference;
 
 import billing.BuyIntentCallable;
 import billing.LegacyBuyIntentCallable;
 import billing.PurchaseResult;
 import billing.PurchaseResults;
 import billing.PurchaseUpdateListener;
+import billing.SkuDetailsListener;
 import billingutil.ArrayReadOnlyList;
 import billingutil.BillingUtils;
 import billingutil.ReadOnlyList;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 // Callbacks for purchase updates, activity results and the premium purchase flow
-public final class PurchaseFlowHandler implements ActivityResultCallback, Preference.d_2, PurchaseUpdateListener {
+public final class PurchaseFlowHandler implements ActivityResultCallback, SkuDetailsListener, PurchaseUpdateListener {
 	public final Object target;
 
 	public PurchaseFlowHandler(final Object target) {

@@ -23,9 +23,8 @@ import com.welvaren.daycounter.R;
 import com.welvaren.daycounter.widget.DayCountdownWidget;
 import com.welvaren.daycounter.widget.DayCounterWidget;
 
-import compat.ActivityHost;
-import compat.BaseActionBar;
-import compat.WindowActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import datetime.DateTimeValue;
 
@@ -37,7 +36,7 @@ import java.util.Calendar;
  * Screen for adding or editing a counter or a countdown. Picking a date opens a time picker, and
  * the combined value is checked against the current time.
  */
-public class AddNewCounterActivity extends ActivityHost implements DatePickerDialog.OnDateSetListener,
+public class AddNewCounterActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener {
 
     public static final int DEFAULT_INDEX = 0;
@@ -59,7 +58,7 @@ public class AddNewCounterActivity extends ActivityHost implements DatePickerDia
 
     @Override
     public void onBackPressed() {
-        h.b();
+        super.onBackPressed();
         finish();
     }
 
@@ -86,20 +85,20 @@ public class AddNewCounterActivity extends ActivityHost implements DatePickerDia
             counterType = bundle.getString("type", "Counter");
         }
 
-        BaseActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             if (counterType.equals("Counter")) {
-                ((WindowActionBar) actionBar).toolbar.setTitle("Add New Counter");
+                actionBar.setTitle("Add New Counter");
             } else {
-                ((WindowActionBar) actionBar).toolbar.setTitle("Add New Countdown");
+                actionBar.setTitle("Add New Countdown");
             }
             // The edit titles replace the add titles set just above, so this check must run after
             // them.
             if (editMode && counterType.equals("Counter")) {
-                ((WindowActionBar) actionBar).toolbar.setTitle("Edit Counter");
+                actionBar.setTitle("Edit Counter");
             } else if (editMode && counterType.equals("Countdown")) {
-                ((WindowActionBar) actionBar).toolbar.setTitle("Edit Countdown");
+                actionBar.setTitle("Edit Countdown");
             }
         }
 

@@ -23,10 +23,9 @@ import app.data.DatabaseHelper;
 import com.welvaren.daycounter.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import compat.ActivityHost;
-import compat.BaseActionBar;
-import compat.NightModeDelegate;
-import compat.WindowActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import datetime.DateTimeValue;
 import datetime.SecondSpan;
@@ -41,7 +40,7 @@ import java.util.Locale;
  * Shows the time left until a countdown's start. Once that start has passed, the entry is moved
  * into the counter table and the counter screen opens instead.
  */
-public class DisplayCountdownActivity extends ActivityHost {
+public class DisplayCountdownActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public String counterName;
@@ -70,7 +69,7 @@ public class DisplayCountdownActivity extends ActivityHost {
 
     @Override
     public void onBackPressed() {
-        h.b();
+        super.onBackPressed();
         finish();
     }
 
@@ -79,10 +78,10 @@ public class DisplayCountdownActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        BaseActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            ((WindowActionBar) actionBar).toolbar.setTitle("Countdown");
+            actionBar.setTitle("Countdown");
         }
 
         Bundle bundle = getIntent().getExtras();
@@ -105,9 +104,9 @@ public class DisplayCountdownActivity extends ActivityHost {
         isDarkMode = sharedPreferences.getBoolean("darkMode", false);
         // 2 turns night mode on, 1 turns it off
         if (isDarkMode) {
-            NightModeDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            NightModeDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         language = sharedPreferences.getString("language_preference", "en");
         showQuotes = sharedPreferences.getBoolean("showQuotes", true);
@@ -134,7 +133,7 @@ public class DisplayCountdownActivity extends ActivityHost {
                 && !startDatePart.equals("") && !startTimePart.equals("")) {
             String allDate = startDatePart + "-" + startTimePart;
             startDateTime = DateTimeValue.parse(allDate, DatePatterns.forPattern("dd/MM/yyyy-HH:mm:ss"));
-            days = util.Checks.dayCount(startDateTime);
+            days = util.Checks.daysUntil(startDateTime);
             // Only values above 1 get the plural label; 0 and 1 use the singular.
             if (days > 1) daysText = days + " " + getString(R.string.days);
             else daysText = days + " " + getString(R.string.day);
@@ -178,15 +177,15 @@ public class DisplayCountdownActivity extends ActivityHost {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         if (item.getItemId() == R.id.quotesMenu) {
-            if (quoteSnackbar != null && quoteSnackbar.j()) {
-                quoteSnackbar.b(3);
+            if (quoteSnackbar != null && quoteSnackbar.isShown()) {
+                quoteSnackbar.dismiss();
             }
             if (showQuotes) {
                 MotivationalQuotes quotes = new MotivationalQuotes(quotePreference);
                 quotesTextView.setText(quotes.randomQuote());
             } else {
-                quoteSnackbar = Snackbar.k(coordinatorLayout, "You need to turn on the quotes feature from settings.", 0);
-                quoteSnackbar.l();
+                quoteSnackbar = Snackbar.make(coordinatorLayout, "You need to turn on the quotes feature from settings.", 0);
+                quoteSnackbar.show();
             }
         } else if (item.getItemId() == android.R.id.home) {
             onBackPressed();
@@ -195,7 +194,7 @@ public class DisplayCountdownActivity extends ActivityHost {
             // hours, minutes and seconds are not assigned in this class. They stay 0 unless set
             // from outside.
             String shareText = daysTextView.getText().toString()
-                    + " days " + hours + " hours " + minutes + " minutes " + seconds + " seconds - " + counterName
+                    + " " + hours + " hours " + minutes + " minutes " + seconds + " seconds - " + counterName
                     + "\n\nDay Counter - Android App";
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);

@@ -14,7 +14,7 @@ import com.android.billingclient.api.b_2;
 import com.welvaren.daycounter.widget.DayCountdownWidget;
 import com.welvaren.daycounter.widget.DayCounterWidget;
 
-import compat.NightModeHelper;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import billing.PurchaseResult;
 import billing.PurchaseUpdateListener;
@@ -43,7 +43,7 @@ public class App extends Application implements PurchaseUpdateListener {
         if (result.responseCode == 7) {
             // Only response code 7 leads to a follow-up request here. Every other code is ignored
             // by this callback.
-            billingClient.c("subs", new PremiumCallbacks(this));
+            billingClient.queryPurchases("subs", new PremiumCallbacks(this));
         }
     }
 
@@ -54,9 +54,9 @@ public class App extends Application implements PurchaseUpdateListener {
         // This runs before any activity is created, so the first screen already uses the stored
         // "darkMode" choice: mode 2 when set, mode 1 otherwise.
         if (preferences.getBoolean("darkMode", false)) {
-            NightModeHelper.applyMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            NightModeHelper.applyMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         // send broadcast to update all widgets
 
@@ -80,7 +80,7 @@ public class App extends Application implements PurchaseUpdateListener {
         // The billing client is created before isPremium is read from preferences.
         billingClient = new b_2(true, this, this);
         if (billingClient.b()) {
-            billingClient.c("inapp", new PurchaseFlowHandler(this));
+            billingClient.queryPurchases("inapp", new PurchaseFlowHandler(this));
         } else {
             billingClient = new b_2(true, this, this);
             billingClient.d(new InAppPurchaseListener(this));

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.welvaren.daycounter.activities.MultipleCountersActivity;
 
-import compat.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SplashScreen  extends ActivityHost {
+public class SplashScreen  extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

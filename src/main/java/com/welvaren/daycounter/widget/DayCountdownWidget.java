@@ -18,13 +18,13 @@ import android.widget.RemoteViews;
 import com.welvaren.daycounter.R;
 import com.welvaren.daycounter.activities.MultipleCountdownActivity;
 
-import storage.DatabaseHelper;
+import app.data.DatabaseHelper;
 
-import time.DateTimeValue;
+import datetime.DateTimeValue;
 
-import dates.Checks;
+import util.Checks;
 
-import format.DatePatterns;
+import datetime.format.DatePatterns;
 
 /**
  * Implementation of App Widget functionality.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welvaren.daycounter.R;
 
-import storage.DatabaseHelper;
+import app.data.DatabaseHelper;
 
 import listeners.CountdownItemClickListener;
 
@@ -119,7 +119,9 @@ public class DayCountdownWidgetConfigureActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the connection opened in onCreate.
-        database.close();
+        // Closes the connection opened in onCreate; none is open when it finished for lack of a widget id.
+        if (database != null) {
+            database.close();
+        }
     }
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.welvaren.daycounter.R;
 
-import compat.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-import storage.DatabaseHelper;
+import app.data.DatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import listeners.CounterItemClickListener;
 /**
  * The configuration screen for the {@link DayCounterWidget DayCounterWidget} AppWidget.
  */
-public class DayCounterWidgetConfigureActivity extends ActivityHost {
+public class DayCounterWidgetConfigureActivity extends AppCompatActivity {
 
     public ListView listView;
     public int widgetId;
@@ -119,7 +119,9 @@ public class DayCounterWidgetConfigureActivity extends ActivityHost {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the connection opened in onCreate.
-        database.close();
+        // Closes the connection opened in onCreate; none is open when it finished for lack of a widget id.
+        if (database != null) {
+            database.close();
+        }
     }
 }
