@@ -1,0 +1,7 @@
+package fonts;
+
+/**
+ * Receives the results of a font request.
+ */
+public interface FontResultCallback {
+}

@@ -1,0 +1,89 @@
+// Stands in for the Google Play Billing library (the billing service is not rebuilt here).
+package com.android.billingclient.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import billing.PurchaseListener;
+import billing.PurchaseResult;
+import billing.PurchaseResults;
+import billing.PurchaseUpdateListener;
+import billing.SkuDetailsListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+
+// The stand-in store: connecting succeeds, it holds no purchase, it knows every product asked for
+// (title and price) and refuses every buy intent.
+public class b_2 extends a_2 {
+    // Purchases by type ("inapp", "subs"): only tests add any.
+    public static final Map<String, List<Purchase>> purchases = new HashMap<>();
+
+    public String b = "stand-in";
+    public Handler c = new Handler(Looper.getMainLooper());
+    public Context e;
+    // Service features: the stand-in supports none.
+    public boolean h, j, k, m, n, o, p, q, r;
+    public final PurchaseUpdateListener listener;
+    public boolean ready;
+
+    public b_2(boolean enablePendingPurchases, Context context, PurchaseUpdateListener listener) {
+        this.e = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public void a() {
+        ready = false;
+    }
+
+    @Override
+    public boolean b() {
+        return ready;
+    }
+
+    @Override
+    public void d(PurchaseListener listener) {
+        ready = true;
+        listener.onPurchaseResult(PurchaseResults.OK);
+    }
+
+    @Override
+    public void queryPurchases(String type, PurchaseUpdateListener listener) {
+        listener.onPurchasesUpdated(PurchaseResults.OK, new ArrayList<>(purchases.getOrDefault(type, new ArrayList<>())));
+    }
+
+    // Answers later on the main thread, as the library does.
+    @Override
+    public void querySkuDetailsAsync(String type, List<String> skus, SkuDetailsListener listener) {
+        List<SkuDetails> details = new ArrayList<>();
+        try {
+            for (String sku : skus) {
+                details.add(new SkuDetails(new JSONObject().put("productId", sku).put("type", type)
+                        .put("title", "Premium").put("price", "$1.99")));
+            }
+        } catch (JSONException ex) {
+            throw new IllegalStateException(ex);
+        }
+        c.post(() -> listener.startPremiumPurchase(PurchaseResults.OK, details));
+    }
+
+    public <T> Future<T> i(Callable<T> callable, long timeout, Runnable onTimeout, Handler handler) {
+        FutureTask<T> task = new FutureTask<>(callable);
+        new Thread(task).start();
+        return task;
+    }
+
+    public void f(PurchaseResult result) {
+        listener.onPurchasesUpdated(result, null);
+    }
+}
