@@ -58,6 +58,9 @@ public class DisplayCounterActivity extends AppCompatActivity {
             quotesTextView.setVisibility(View.GONE);
         }
 
-        findViewById(R.id.rankButton).setOnClickListener(new CounterActionClickListener(this, 1));
+        // The layout is the countdown screen's too; only the counter screen shows the Rank button.
+        View rankButton = findViewById(R.id.rankButton);
+        rankButton.setVisibility(View.VISIBLE);
+        rankButton.setOnClickListener(new CounterActionClickListener(this, 1));
     }
 }

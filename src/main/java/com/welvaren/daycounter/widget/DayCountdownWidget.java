@@ -99,9 +99,8 @@ public class DayCountdownWidget extends AppWidgetProvider {
                                 intent, 0);
                         views.setOnClickPendingIntent(R.id.widget_relative_layout, pendingIntent);
                     }
-                    // The partial update merges these views into the widget's existing RemoteViews
-                    // rather than replacing the whole layout.
-                    appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
+                    // A full update: a partial one is ignored until the widget has had a full one.
+                    appWidgetManager.updateAppWidget(appWidgetId, views);
                 }
             }
         }

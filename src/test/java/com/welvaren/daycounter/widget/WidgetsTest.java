@@ -17,7 +17,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 
@@ -30,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import app.data.DatabaseHelper;
@@ -40,17 +36,7 @@ import datetime.DateTimeValue;
 import datetime.format.DatePatterns;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetsTest.Launcher.class)
 public class WidgetsTest {
-
-    /** Robolectric drops partial updates; a launcher merges them into the widget's views. */
-    @Implements(AppWidgetManager.class)
-    public static class Launcher extends ShadowAppWidgetManager {
-        @Implementation
-        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
-            updateAppWidget(appWidgetId, views);
-        }
-    }
 
     static final long DAY = 24L * 60 * 60 * 1000;
     final Application ctx = RuntimeEnvironment.getApplication();
