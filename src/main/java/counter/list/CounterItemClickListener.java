@@ -48,7 +48,7 @@ public final class CounterItemClickListener implements View.OnClickListener {
                 CounterAdapter owner = (CounterAdapter) this.owner;
                 ItemClickListener itemClickListener = owner.clickListener;
                 // The adapter's click listener is expected to be the hosting activity, whose
-                // recycler view and database are used directly.
+                // database is used directly.
                 MultipleCountdownActivity activity = (MultipleCountdownActivity) itemClickListener;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, DisplayCountdownActivity.class);

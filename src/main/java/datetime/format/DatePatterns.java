@@ -13,7 +13,6 @@ public class DatePatterns {
 
     public DatePatterns(DateFormat format) {
         this.format = format;
-        format.setLenient(false);
     }
 
     public static DatePatterns forPattern(String pattern) {

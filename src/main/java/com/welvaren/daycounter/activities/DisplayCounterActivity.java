@@ -58,7 +58,10 @@ public class DisplayCounterActivity extends AppCompatActivity {
             quotesTextView.setVisibility(View.GONE);
         }
 
-        // The layout is the countdown screen's too; only the counter screen shows the Rank button.
+        // The layout is the countdown screen's too; only the counter screen shows the Rank button,
+        // and only the countdown screen the timer and the progress bar.
+        findViewById(R.id.timerTv).setVisibility(View.GONE);
+        findViewById(R.id.progressBar).setVisibility(View.GONE);
         View rankButton = findViewById(R.id.rankButton);
         rankButton.setVisibility(View.VISIBLE);
         rankButton.setOnClickListener(new CounterActionClickListener(this, 1));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
 import com.welvaren.daycounter.R;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -109,14 +111,22 @@ public class AddNewCounterActivityTest {
     }
 
     @Test
-    public void editUpdatesCountdownRow() {
+    public void editFromListUpdatesCountdownRow() {
         ContentValues values = new ContentValues();
         values.put("name", "Old");
         values.put("start", "01/01/2099-08:00:00");
-        long id = db.insert("countdownList", null, values);
-        AddNewCounterActivity a = open(new Intent().putExtra("isForEdit", true).putExtra("itemId", id)
-                .putExtra("name", "Old").putExtra("date", "1/1/99").putExtra("type", "Countdown"));
+        db.insert("countdownList", null, values);
+        MultipleCountdownActivity list = Robolectric.buildActivity(MultipleCountdownActivity.class).setup().get();
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 480, 800);
+        list.recyclerView.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.counter_edit_button).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+
+        AddNewCounterActivity a = Robolectric.buildActivity(AddNewCounterActivity.class, edit).setup().get();
         assertEquals("Edit Countdown", a.getSupportActionBar().getTitle().toString());
+        assertEquals("Old", a.nameEditText.getText().toString());
         a.nameEditText.setText("New");
         Calendar picked = pick(a, 2);
         a.saveButton.performClick();

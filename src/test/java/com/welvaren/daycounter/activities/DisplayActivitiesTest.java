@@ -137,6 +137,8 @@ public class DisplayActivitiesTest {
         assertEquals("Trip", ((TextView) a.findViewById(R.id.counterName)).getText().toString());
         assertEquals("5 days", ((TextView) a.findViewById(R.id.daysTv)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.startDate)).getText().toString().startsWith("Start: "));
+        assertEquals(View.GONE, a.findViewById(R.id.timerTv).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
 
         a.findViewById(R.id.rankButton).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
