@@ -88,6 +88,7 @@ public class CountdownTicker extends CountDownTimer {
                     },
                     5000 // 5sn
             );
+            return;
         }
         if (activity.days <= 1) {
             activity.daysText = activity.days + " " + activity.getString(R.string.day);

@@ -36,12 +36,16 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 						.setNegativeButton(android.R.string.cancel, DialogButtonListener.dismissCountdowns).show();
 				break;
 			case 2:
-				new DatabaseHelper(fragment.requireContext()).getWritableDatabase().execSQL("DELETE FROM countdownList");
+				DatabaseHelper countdownHelper = new DatabaseHelper(fragment.requireContext());
+				countdownHelper.getWritableDatabase().execSQL("DELETE FROM countdownList");
+				countdownHelper.close();
 				Toast.makeText(fragment.requireContext(), "All Countdowns Deleted!", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 				break;
 			default:
-				new DatabaseHelper(fragment.requireContext()).getWritableDatabase().execSQL("DELETE FROM counterList");
+				DatabaseHelper counterHelper = new DatabaseHelper(fragment.requireContext());
+				counterHelper.getWritableDatabase().execSQL("DELETE FROM counterList");
+				counterHelper.close();
 				Toast.makeText(fragment.requireContext(), "All Counters Deleted!", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 				break;

@@ -111,6 +111,13 @@ public class AddNewCounterActivity extends AppCompatActivity implements DatePick
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the connection opened in onCreate.
+        database.close();
+    }
+
+    @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // DatePicker months are zero-based (0 is January), so one is added before formatting.
         month = month + 1;

@@ -76,7 +76,6 @@ public class DisplayCountdownActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -112,6 +111,14 @@ public class DisplayCountdownActivity extends AppCompatActivity {
         showQuotes = sharedPreferences.getBoolean("showQuotes", true);
         quotePreference = sharedPreferences.getString("quote_preference", "general");
 
+        // Changing the configuration's locale makes the layout inflated next and the later getString
+        // calls (day labels, the start label) use the chosen language, so this must come before them.
+        Locale l = new Locale(language);
+        Configuration configuration = getResources().getConfiguration();
+        configuration.locale = l;
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+        setContentView(R.layout.activity_main);
+
         timerView = findViewById(R.id.timerTv);
         daysTextView = findViewById(R.id.daysTv);
         progressBar = findViewById(R.id.progressBar);
@@ -119,13 +126,6 @@ public class DisplayCountdownActivity extends AppCompatActivity {
         counterNameTextView = findViewById(R.id.counterName);
         quotesTextView = findViewById(R.id.quotesTv);
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
-
-        // Changing the configuration's locale makes the later getString calls (day labels, the
-        // start label) use the chosen language, so this must come before them.
-        Locale l = new Locale(language);
-        Configuration configuration = getResources().getConfiguration();
-        configuration.locale = l;
-        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
 
         counterNameTextView.setText(counterName);
 
@@ -240,6 +240,7 @@ public class DisplayCountdownActivity extends AppCompatActivity {
         values.put("start", startDateString);
         database.insert("counterList", null, values);
         database.delete("countdownList", "_id=" + countdownId, null);
+        dbHelper.close();
         Toast.makeText(this, "Countdown moved to Counter!", Toast.LENGTH_SHORT).show();
 
     }

@@ -68,7 +68,6 @@ public class DayCountdownWidget extends AppWidgetProvider {
                     Cursor mCursor = database.rawQuery("SELECT start FROM countdownList WHERE _id=" + id2, null);
                     if (mCursor.moveToFirst()) {
                         String start = mCursor.getString(mCursor.getColumnIndexOrThrow("start"));
-                        mCursor.close();
                         // start must match day/month/year-hour:minute:second, with dashes between
                         // the date and time parts.
                         int daysLeft = Checks.daysUntil(
@@ -82,6 +81,7 @@ public class DayCountdownWidget extends AppWidgetProvider {
                             dayText = daysLeft + " Days";
                         }
                     }
+                    mCursor.close();
 
                     views.setTextViewText(R.id.appwidget_text, dayText);
                     views.setTextColor(R.id.appwidget_text, textColor2);

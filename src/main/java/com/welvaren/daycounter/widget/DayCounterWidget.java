@@ -69,7 +69,6 @@ public class DayCounterWidget extends AppWidgetProvider {
                     Cursor mCursor = database.rawQuery("SELECT start FROM counterList WHERE _id=" + id, null);
                     if (mCursor.moveToFirst()) {
                         String start = mCursor.getString(mCursor.getColumnIndexOrThrow("start"));
-                        mCursor.close();
                         // start must match day/month/year-hour:minute:second, with dashes between
                         // the date and time parts.
                         int daysSince = Checks.daysSince(
@@ -83,6 +82,7 @@ public class DayCounterWidget extends AppWidgetProvider {
                             dayText = daysSince + " Days";
                         }
                     }
+                    mCursor.close();
                     views.setTextViewText(R.id.appwidget_text, dayText);
                     views.setTextColor(R.id.appwidget_text, textColor);
                     views.setInt(R.id.appwidget_text, "setBackgroundColor", dayColor);

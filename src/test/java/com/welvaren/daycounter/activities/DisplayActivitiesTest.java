@@ -102,6 +102,8 @@ public class DisplayActivitiesTest {
         DisplayCountdownActivity a = open(DisplayCountdownActivity.class, start, insertCountdown(start));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertMovedToCounter(a, start);
+        // The finished countdown keeps its last day count and starts no new daily ticker.
+        assertEquals("0 day", a.daysTextView.getText().toString());
     }
 
     @Test
