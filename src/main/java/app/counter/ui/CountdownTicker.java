@@ -82,7 +82,6 @@ public class CountdownTicker extends CountDownTimer {
                     new Runnable() {
                         @Override
                         public void run() {
-                            int i = DisplayCountdownActivity.DEFAULT_INDEX;
                             activity.openCounterScreen();
                         }
                     },

@@ -29,7 +29,6 @@ public final class CounterActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 AddNewCounterActivity activity = (AddNewCounterActivity) target;
-                int i = AddNewCounterActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity);
                 final Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
@@ -46,7 +45,6 @@ public final class CounterActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 DisplayCounterActivity displayCounterActivity = (DisplayCounterActivity) target;
-                int i2 = DisplayCounterActivity.ZERO;
                 Objects.requireNonNull(displayCounterActivity);
                 Intent intent = new Intent(displayCounterActivity, RankActivity.class);
                 intent.putExtra("daysInt", displayCounterActivity.dayCount);
@@ -54,7 +52,6 @@ public final class CounterActionClickListener implements View.OnClickListener {
                 return;
             default:
                 MultipleCountersActivity multipleCountersActivity = (MultipleCountersActivity) target;
-                int i3 = MultipleCountersActivity.ZERO;
                 Objects.requireNonNull(multipleCountersActivity);
                 Intent intent2 = new Intent(multipleCountersActivity, AddNewCounterActivity.class);
                 intent2.putExtra("type", "Counter");

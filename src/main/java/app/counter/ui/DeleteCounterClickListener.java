@@ -36,7 +36,6 @@ public final class DeleteCounterClickListener implements View.OnClickListener {
             case 0:
                 MultipleCountdownActivity activity = (MultipleCountdownActivity) target;
                 dialog.dismiss();
-                int i = MultipleCountdownActivity.ZERO;
                 Objects.requireNonNull(activity);
                 if (activity.recyclerView.findViewHolderForAdapterPosition(position) != null) {
                     RecyclerView.ViewHolder viewHolder = activity.recyclerView.findViewHolderForAdapterPosition(position);
@@ -45,14 +44,14 @@ public final class DeleteCounterClickListener implements View.OnClickListener {
                     activity.database.delete("countdownList", "_id" + "=" + id, null);
                     activity.adapter.swapCursor(activity.countdownQuery.queryByTimestampDesc());
                     Intent intent = new Intent(activity, DayCounterWidget.class);
-                    intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+                    intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                     int[] widgetIds = AppWidgetManager.getInstance(activity).getAppWidgetIds(new ComponentName(activity, DayCounterWidget.class));
-                    intent.putExtra("appWidgetIds", widgetIds);
+                    intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
                     activity.sendBroadcast(intent);
                     Intent intent2 = new Intent(activity, DayCountdownWidget.class);
-                    intent2.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+                    intent2.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                     int[] widgetIds2 = AppWidgetManager.getInstance(activity).getAppWidgetIds(new ComponentName(activity, DayCountdownWidget.class));
-                    intent2.putExtra("appWidgetIds", widgetIds2);
+                    intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds2);
                     activity.sendBroadcast(intent2);
                     return;
                 }
@@ -60,7 +59,6 @@ public final class DeleteCounterClickListener implements View.OnClickListener {
             default:
                 MultipleCountersActivity activity2 = (MultipleCountersActivity) target;
                 dialog.dismiss();
-                int i2 = MultipleCountersActivity.ZERO;
                 Objects.requireNonNull(activity2);
                 if (activity2.recyclerView.findViewHolderForAdapterPosition(position) != null) {
                     RecyclerView.ViewHolder viewHolder2 = activity2.recyclerView.findViewHolderForAdapterPosition(position);
@@ -69,14 +67,14 @@ public final class DeleteCounterClickListener implements View.OnClickListener {
                     activity2.database.delete("counterList", "_id" + "=" + id2, null);
                     activity2.adapter.swapCursor(activity2.counterQuery.queryByTimestampDesc());
                     Intent intent3 = new Intent(activity2, DayCounterWidget.class);
-                    intent3.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+                    intent3.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                     int[] widgetIds3 = AppWidgetManager.getInstance(activity2).getAppWidgetIds(new ComponentName(activity2, DayCounterWidget.class));
-                    intent3.putExtra("appWidgetIds", widgetIds3);
+                    intent3.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds3);
                     activity2.sendBroadcast(intent3);
                     Intent intent4 = new Intent(activity2, DayCountdownWidget.class);
-                    intent4.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+                    intent4.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                     int[] widgetIds4 = AppWidgetManager.getInstance(activity2).getAppWidgetIds(new ComponentName(activity2, DayCountdownWidget.class));
-                    intent4.putExtra("appWidgetIds", widgetIds4);
+                    intent4.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds4);
                     activity2.sendBroadcast(intent4);
                     return;
                 }

@@ -35,7 +35,6 @@ public final class EditCounterClickListener implements View.OnClickListener {
             case 0:
                 MultipleCountdownActivity activity = (MultipleCountdownActivity) target;
                 dialog.dismiss();
-                int i = MultipleCountdownActivity.ZERO;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, AddNewCounterActivity.class);
                 intent.putExtra("isForEdit", true);
@@ -43,31 +42,22 @@ public final class EditCounterClickListener implements View.OnClickListener {
                 Objects.requireNonNull(viewHolder);
                 intent.putExtra("name", ((TextView) viewHolder.itemView.findViewById(R.id.counter_item_name_text)).getText().toString());
                 intent.putExtra("type", "Countdown");
-                RecyclerView.ViewHolder viewHolder2 = activity.recyclerView.findViewHolderForAdapterPosition(position);
-                Objects.requireNonNull(viewHolder2);
-                intent.putExtra("date", ((TextView) viewHolder2.itemView.findViewById(R.id.counter_item_start_date)).getText().toString());
-                RecyclerView.ViewHolder viewHolder3 = activity.recyclerView.findViewHolderForAdapterPosition(position);
-                Objects.requireNonNull(viewHolder3);
-                intent.putExtra("itemId", ((Long) viewHolder3.itemView.getTag()).longValue());
+                intent.putExtra("date", ((TextView) viewHolder.itemView.findViewById(R.id.counter_item_start_date)).getText().toString());
+                intent.putExtra("itemId", ((Long) viewHolder.itemView.getTag()).longValue());
                 activity.startActivity(intent);
                 return;
             default:
                 MultipleCountersActivity activity2 = (MultipleCountersActivity) target;
                 dialog.dismiss();
-                int i2 = MultipleCountersActivity.ZERO;
                 Objects.requireNonNull(activity2);
                 Intent intent2 = new Intent(activity2, AddNewCounterActivity.class);
                 intent2.putExtra("isForEdit", true);
-                RecyclerView.ViewHolder viewHolder4 = activity2.recyclerView.findViewHolderForAdapterPosition(position);
-                Objects.requireNonNull(viewHolder4);
-                intent2.putExtra("name", ((TextView) viewHolder4.itemView.findViewById(R.id.counter_item_name_text)).getText().toString());
+                RecyclerView.ViewHolder viewHolder2 = activity2.recyclerView.findViewHolderForAdapterPosition(position);
+                Objects.requireNonNull(viewHolder2);
+                intent2.putExtra("name", ((TextView) viewHolder2.itemView.findViewById(R.id.counter_item_name_text)).getText().toString());
                 intent2.putExtra("type", "Counter");
-                RecyclerView.ViewHolder viewHolder5 = activity2.recyclerView.findViewHolderForAdapterPosition(position);
-                Objects.requireNonNull(viewHolder5);
-                intent2.putExtra("date", ((TextView) viewHolder5.itemView.findViewById(R.id.counter_item_start_date)).getText().toString());
-                RecyclerView.ViewHolder viewHolder6 = activity2.recyclerView.findViewHolderForAdapterPosition(position);
-                Objects.requireNonNull(viewHolder6);
-                intent2.putExtra("itemId", ((Long) viewHolder6.itemView.getTag()).longValue());
+                intent2.putExtra("date", ((TextView) viewHolder2.itemView.findViewById(R.id.counter_item_start_date)).getText().toString());
+                intent2.putExtra("itemId", ((Long) viewHolder2.itemView.getTag()).longValue());
                 activity2.startActivity(intent2);
                 return;
         }

@@ -32,7 +32,6 @@ public final class SortOrderCheckedListener implements RadioGroup.OnCheckedChang
         switch (kind) {
             case 0:
                 MultipleCountdownActivity activity = (MultipleCountdownActivity) target;
-                int i = MultipleCountdownActivity.ZERO;
                 Objects.requireNonNull(activity);
                 int checkedButtonId = group.getCheckedRadioButtonId();
                 if (checkedButtonId == R.id.rbDateAsc) {
@@ -61,7 +60,6 @@ public final class SortOrderCheckedListener implements RadioGroup.OnCheckedChang
                 return;
             default:
                 MultipleCountersActivity activity2 = (MultipleCountersActivity) target;
-                int i2 = MultipleCountersActivity.ZERO;
                 Objects.requireNonNull(activity2);
                 int checkedButtonId2 = group.getCheckedRadioButtonId();
                 if (checkedButtonId2 == R.id.rbDateAsc) {

@@ -30,6 +30,7 @@ import datetime.DateTimeValue;
 
 import datetime.format.DatePatterns;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 
 /**
@@ -39,7 +40,6 @@ import java.util.Calendar;
 public class AddNewCounterActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener {
 
-    public static final int DEFAULT_INDEX = 0;
     public String pickedTime;
     public String pickedDate;
     public EditText nameEditText;
@@ -158,7 +158,7 @@ public class AddNewCounterActivity extends AppCompatActivity implements DatePick
         if (counterType.equals("Counter")) {
             if (d.isBeforeNow()) {
                 hasValidTime = true;
-                dateTextView.setText(d.format(DatePatterns.forStyle(3, 3)));
+                dateTextView.setText(d.format(DatePatterns.forStyle(DateFormat.SHORT, DateFormat.SHORT)));
                 // Seconds are appended so the stored time is HH:mm:ss, the form the display screen
                 // parses.
                 pickedTime = selectedTime + ":00";
@@ -170,7 +170,7 @@ public class AddNewCounterActivity extends AppCompatActivity implements DatePick
             // A time up to one second in the past is still accepted as a countdown start.
             if ( d.millis > System.currentTimeMillis() - 1000 ) {
                 hasValidTime = true;
-                dateTextView.setText(d.format(DatePatterns.forStyle(3, 3)));
+                dateTextView.setText(d.format(DatePatterns.forStyle(DateFormat.SHORT, DateFormat.SHORT)));
                 pickedTime = selectedTime + ":00";
             } else {
                 hasValidTime = false;

@@ -32,6 +32,8 @@ import datetime.SecondSpan;
 
 import quotes.MotivationalQuotes;
 
+import util.Checks;
+
 import datetime.format.DatePatterns;
 
 import java.util.Locale;
@@ -42,7 +44,6 @@ import java.util.Locale;
  */
 public class DisplayCountdownActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_INDEX = 0;
     public String counterName;
     public String startDateString;
     public TextView daysTextView;
@@ -101,11 +102,10 @@ public class DisplayCountdownActivity extends AppCompatActivity {
         // Night mode is applied from the stored preference on every launch of this screen.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         isDarkMode = sharedPreferences.getBoolean("darkMode", false);
-        // 2 turns night mode on, 1 turns it off
         if (isDarkMode) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         language = sharedPreferences.getString("language_preference", "en");
         showQuotes = sharedPreferences.getBoolean("showQuotes", true);
@@ -133,7 +133,7 @@ public class DisplayCountdownActivity extends AppCompatActivity {
                 && !startDatePart.equals("") && !startTimePart.equals("")) {
             String allDate = startDatePart + "-" + startTimePart;
             startDateTime = DateTimeValue.parse(allDate, DatePatterns.forPattern("dd/MM/yyyy-HH:mm:ss"));
-            days = util.Checks.daysUntil(startDateTime);
+            days = Checks.daysUntil(startDateTime);
             // Only values above 1 get the plural label; 0 and 1 use the singular.
             if (days > 1) daysText = days + " " + getString(R.string.days);
             else daysText = days + " " + getString(R.string.day);
@@ -147,7 +147,6 @@ public class DisplayCountdownActivity extends AppCompatActivity {
                 moveToCounter();
                 openCounterScreen();
             } else {
-                DateTimeValue startDateTime = this.startDateTime;
                 // time left within the current day, in milliseconds
                 int remainingMillis = SecondSpan.between(new DateTimeValue(), startDateTime).seconds % 86400 * 1000;
 
@@ -184,7 +183,7 @@ public class DisplayCountdownActivity extends AppCompatActivity {
                 MotivationalQuotes quotes = new MotivationalQuotes(quotePreference);
                 quotesTextView.setText(quotes.randomQuote());
             } else {
-                quoteSnackbar = Snackbar.make(coordinatorLayout, "You need to turn on the quotes feature from settings.", 0);
+                quoteSnackbar = Snackbar.make(coordinatorLayout, "You need to turn on the quotes feature from settings.", Snackbar.LENGTH_SHORT);
                 quoteSnackbar.show();
             }
         } else if (item.getItemId() == android.R.id.home) {

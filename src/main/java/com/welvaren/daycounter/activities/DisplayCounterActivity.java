@@ -16,6 +16,8 @@ import datetime.DateTimeValue;
 
 import quotes.MotivationalQuotes;
 
+import util.Checks;
+
 import datetime.format.DatePatterns;
 
 /**
@@ -23,7 +25,6 @@ import datetime.format.DatePatterns;
  */
 public class DisplayCounterActivity extends AppCompatActivity {
 
-    public static final int ZERO = 0;
     public int dayCount;
 
     @Override
@@ -46,7 +47,7 @@ public class DisplayCounterActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.counterName)).setText(counterName);
 
         DateTimeValue startDateTime = DateTimeValue.parse(startDateString, DatePatterns.forPattern("dd/MM/yyyy-HH:mm:ss"));
-        dayCount = util.Checks.daysSince(startDateTime);
+        dayCount = Checks.daysSince(startDateTime);
         // Only values above 1 get the plural label, as on the countdown screen.
         if (dayCount > 1) daysTextView.setText(dayCount + " " + getString(R.string.days));
         else daysTextView.setText(dayCount + " " + getString(R.string.day));

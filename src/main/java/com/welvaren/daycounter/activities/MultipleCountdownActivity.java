@@ -32,7 +32,6 @@ import counter.list.CounterAdapter;
 public class MultipleCountdownActivity extends AppCompatActivity implements CounterAdapter.ItemClickListener,
         CounterAdapter.ItemLongClickListener {
 
-    public static final int ZERO = 0;
     public RecyclerView recyclerView;
     public SQLiteDatabase database;
     public CounterAdapter adapter;

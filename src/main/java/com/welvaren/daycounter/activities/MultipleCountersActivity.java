@@ -33,7 +33,6 @@ import counters.MultipleCountersAdapter;
 public class MultipleCountersActivity extends AppCompatActivity implements MultipleCountersAdapter.MultipleCountersActivityRef,
         MultipleCountersAdapter.MultipleCountersLongClickListener {
 
-    public static final int ZERO = 0;
     public RecyclerView recyclerView;
     public SQLiteDatabase database;
     public MultipleCountersAdapter adapter;

@@ -1,7 +1,0 @@
-package fonts;
-
-/**
- * Receives the results of a font request.
- */
-public interface FontResultCallback {
-}
