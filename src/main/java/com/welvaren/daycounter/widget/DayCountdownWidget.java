@@ -40,23 +40,22 @@ public class DayCountdownWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            // Id 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so it is skipped.
-            if (appWidgetId != 0) {
+            if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 // Only widgets whose "appWidgetIdTYPE2" + id preference is "Countdown" are drawn.
                 // Unconfigured widgets read "" and are left unchanged.
-                String appType2 = preferences.getString("appWidgetIdTYPE2" + appWidgetId, "");
-                Log.d(">>>Countdown: ", "type=" + appType2);
+                String appType = preferences.getString("appWidgetIdTYPE2" + appWidgetId, "");
+                Log.d(">>>Countdown: ", "type=" + appType);
                 Log.d(">>>Countdown: ", "widget id= " + appWidgetId);
-                if (appType2.equals("Countdown")) {
-                    int dayColor2 = preferences.getInt("widgetBackgroundColor", Color.BLACK);
-                    int textColor2 = preferences.getInt("widgetTextColor", Color.WHITE);
+                if (appType.equals("Countdown")) {
+                    int dayColor = preferences.getInt("widgetBackgroundColor", Color.BLACK);
+                    int textColor = preferences.getInt("widgetTextColor", Color.WHITE);
                     RemoteViews views;
                     views = new RemoteViews(context.getPackageName(), R.layout.day_counter_widget);
                     // "appWidgetIdID2" + widget id holds the countdownList row chosen for this
                     // widget. It defaults to 0.
-                    int id2 = preferences.getInt("appWidgetIdID2" + appWidgetId, 0);
-                    Log.d(">>>Countdown: ", "id from pref= " + id2);
+                    int id = preferences.getInt("appWidgetIdID2" + appWidgetId, 0);
+                    Log.d(">>>Countdown: ", "id from pref= " + id);
                     Log.d(">>>Countdown: ", "time: " + System.currentTimeMillis());
                     // This text is kept when no row matches the stored id.
                     String dayText = "Deleted!";
@@ -65,7 +64,7 @@ public class DayCountdownWidget extends AppWidgetProvider {
                         DatabaseHelper dbHelper = new DatabaseHelper(context);
                         database = dbHelper.getReadableDatabase();
                     }
-                    Cursor mCursor = database.rawQuery("SELECT start FROM countdownList WHERE _id=" + id2, null);
+                    Cursor mCursor = database.rawQuery("SELECT start FROM countdownList WHERE _id=" + id, null);
                     if (mCursor.moveToFirst()) {
                         String start = mCursor.getString(mCursor.getColumnIndexOrThrow("start"));
                         // start must match day/month/year-hour:minute:second, with dashes between
@@ -84,8 +83,8 @@ public class DayCountdownWidget extends AppWidgetProvider {
                     mCursor.close();
 
                     views.setTextViewText(R.id.appwidget_text, dayText);
-                    views.setTextColor(R.id.appwidget_text, textColor2);
-                    views.setInt(R.id.appwidget_text, "setBackgroundColor", dayColor2);
+                    views.setTextColor(R.id.appwidget_text, textColor);
+                    views.setInt(R.id.appwidget_text, "setBackgroundColor", dayColor);
                     // FLAG_IMMUTABLE exists only from API 23. The widget id as request code gives
                     // each widget its own PendingIntent instead of one shared instance.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

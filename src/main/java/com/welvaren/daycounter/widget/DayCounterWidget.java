@@ -39,8 +39,7 @@ public class DayCounterWidget extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager,
                          int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            // Id 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so it is skipped.
-            if (appWidgetId != 0) {
+            if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 String appType = preferences.getString("appWidgetIdTYPE" + appWidgetId, "");
                 Log.d(">>>Counter: ", "type=" + appType);

@@ -1,5 +1,6 @@
 package com.welvaren.daycounter.widget;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,10 +34,6 @@ public class DayCounterWidgetConfigureActivity extends AppCompatActivity {
      */
     public ArrayList<String> names = new ArrayList<>();
     public ArrayList<String> ids = new ArrayList<>();
-    /**
-     * Same value as AppWidgetManager.INVALID_APPWIDGET_ID.
-     */
-    public static final int invalidId = 0;
 
     @Override
     public void onBackPressed() {
@@ -58,14 +55,13 @@ public class DayCounterWidgetConfigureActivity extends AppCompatActivity {
         // Find the widget id from the intent.
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
-        widgetId = invalidId;
+        widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
         if (extras != null) {
-            // "appWidgetId" is the value of AppWidgetManager.EXTRA_APPWIDGET_ID.
             widgetId = extras.getInt(
-                    "appWidgetId", invalidId);
+                    AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
         // If this activity was started with an intent without an app widget ID, finish.
-        if (widgetId == invalidId) {
+        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
             return;
         }
