@@ -1,15 +1,14 @@
 package fontloader;
 
-import fontresources.FontResources.FontResultListener;
-
-import fonts.FontResultCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 public class FontLoader {
 
     /**
      * The callback of one font request; its results go to fontResultListener.
      */
-    public static class FontRequestFetcher implements FontResultCallback {
-        public FontResultListener fontResultListener;
+    public static class FontRequestFetcher extends FontRequestCallback {
+        public FontCallback fontResultListener;
     }
 }

@@ -16,6 +16,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat.FontCallback;
+
 
 import com.google.android.material.circularreveal.CircularRevealFrameLayout;
 import com.google.android.material.circularreveal.CircularRevealWidget;
@@ -36,7 +38,6 @@ import app.reveal.RevealCompat;
 import drawable.wrapper.DrawableWrapper;
 import font.callback.TypefaceCallbackDispatcher;
 import fontloader.FontLoader.FontRequestFetcher;
-import fontresources.FontResources.FontResultListener;
 import fontresult.FontRequestResult;
 import quotes.MotivationalQuotes;
 import random.source.RandomSource;
@@ -49,12 +50,12 @@ public class HelpersTest {
     public void dispatcherPostsResultsToListenerOnHandlerLooper() {
         List<String> calls = new ArrayList<>();
         FontRequestFetcher fetcher = new FontRequestFetcher();
-        fetcher.fontResultListener = new FontResultListener() {
-            public void onTypefaceLoaded(Typeface typeface) {
+        fetcher.fontResultListener = new FontCallback() {
+            public void onFontRetrieved(Typeface typeface) {
                 calls.add((typeface == Typeface.SERIF) + "@" + (Looper.myLooper() == Looper.getMainLooper()));
             }
 
-            public void onLoadFailed(int reason) {
+            public void onFontRetrievalFailed(int reason) {
                 calls.add("failed " + reason);
             }
         };
@@ -105,7 +106,7 @@ public class HelpersTest {
         assertSame(storageRandom.storage.get(), storageRandom.storage.get());
         RandomSource delegate = new RenderFactory().createDelegate();
         for (RandomSource source : List.of(RandomSource.Default, storageRandom, delegate)) {
-            assertNotEquals(source.nextInt2(), source.nextInt2());
+            assertNotEquals(source.nextInt(), source.nextInt());
         }
     }
 

@@ -1,7 +1,6 @@
 package counter.list;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,45 +56,28 @@ public class CounterAdapter extends RecyclerView.Adapter {
         if (moved) {
             // A click does nothing until binding reaches the end, where the real listener replaces
             // this one.
-            NoOpClickListener clickListener = new NoOpClickListener(this);
-            View.OnClickListener onClickListener = clickListener;
-            counterHolder.itemView.setOnClickListener(onClickListener);
-            String nameColumnName = "name";
-            int nameColumnId = cursor.getColumnIndexOrThrow(nameColumnName);
-            String name = cursor.getString(nameColumnId);
-            String startColumnName = "start";
-            int startColumnId = cursor.getColumnIndexOrThrow(startColumnName);
-            String start = cursor.getString(startColumnId);
+            counterHolder.itemView.setOnClickListener(new NoOpClickListener(this));
+            String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+            String start = cursor.getString(cursor.getColumnIndexOrThrow("start"));
             // The start column must follow this pattern: two-digit day and month, four-digit year,
             // a hyphen, then 24-hour time.
             DateTimeValue startDateTime = DateTimeValue.parse(start, DatePatterns.forPattern("dd/MM/yyyy-HH:mm:ss"));
             int days = kind == 0 ? Checks.daysUntil(startDateTime) : Checks.daysSince(startDateTime);
-            String idColumnName = "_id";
-            int idColumnId = cursor.getColumnIndexOrThrow(idColumnName);
-            long id = cursor.getLong(idColumnId);
-            TextView nameTextView = counterHolder.nameText;
-            nameTextView.setText(name);
-            TextView daysTextView = counterHolder.daysText;
+            long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+            counterHolder.nameText.setText(name);
             StringBuilder builder = new StringBuilder().append(days).append(" ");
-            Resources resources;
-            int string;
+            int dayLabel;
             // Zero, one and negative counts use the singular string, so 1 reads with "day" and 2
             // with "days".
             if (days <= 1) {
-                resources = context.getResources();
-                string = R.string.day;
+                dayLabel = R.string.day;
             } else {
-                resources = context.getResources();
-                string = R.string.days;
+                dayLabel = R.string.days;
             }
-            String daysText =  builder.append(resources.getString(string)).toString();
-            daysTextView.setText(daysText);
-            TextView startTextView = counterHolder.startText;
+            counterHolder.daysText.setText(builder.append(context.getResources().getString(dayLabel)).toString());
             String startDateText = startDateTime.format(DatePatterns.dateFormat());
             String startTimeText = startDateTime.format(DatePatterns.timeFormat());
-            Object[] args = new Object[]{startDateText, startTimeText};
-            String text = String.format("%s %s", args);
-            startTextView.setText(text);
+            counterHolder.startText.setText(String.format("%s %s", startDateText, startTimeText));
             // CounterItemClickListener reads the row id back from this tag as a long.
             counterHolder.itemView.setTag(id);
             counterHolder.itemView.setOnClickListener(new CounterItemClickListener(this, counterHolder, kind));

@@ -1,11 +1,10 @@
 package font.callback;
 
-import android.graphics.Typeface;
 import android.os.Handler;
 
-import fontresult.FontRequestResult;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
-import fonts.FontResultCallback;
+import fontresult.FontRequestResult;
 
 /**
  * Posts font results to the handler's thread, so listeners are called later and never from within
@@ -13,10 +12,10 @@ import fonts.FontResultCallback;
  */
 public class TypefaceCallbackDispatcher {
 
-    public final FontResultCallback callback;
+    public final FontRequestCallback callback;
     public final Handler handler;
 
-    public TypefaceCallbackDispatcher(FontResultCallback callback, Handler handler) {
+    public TypefaceCallbackDispatcher(FontRequestCallback callback, Handler handler) {
         this.callback = callback;
         this.handler = handler;
     }
@@ -26,18 +25,13 @@ public class TypefaceCallbackDispatcher {
      */
     public void dispatchResult(final FontRequestResult result) {
         int resultCode = result.resultCode;
-        // A zero result code carries a loaded typeface
-        boolean isSuccess = (resultCode == 0);
+        // RESULT_OK carries a loaded typeface
+        boolean isSuccess = (resultCode == FontRequestCallback.RESULT_OK);
         if (isSuccess) {
-            Typeface typeface = result.typeface;
-            FontResultCallback resultCallback = callback;
-            TypefaceSuccessRunnable successRunnable = new TypefaceSuccessRunnable(this, resultCallback, typeface);
-            handler.post(successRunnable);
+            handler.post(new TypefaceSuccessRunnable(this, callback, result.typeface));
         } else {
-            FontResultCallback resultCallback = callback;
             // Every non-zero code is forwarded unchanged as the failure reason.
-            TypefaceFailureRunnable failureRunnable = new TypefaceFailureRunnable(this, resultCallback, resultCode);
-            handler.post(failureRunnable);
+            handler.post(new TypefaceFailureRunnable(this, callback, resultCode));
         }
     }
 }

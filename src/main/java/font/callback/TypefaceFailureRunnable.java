@@ -1,10 +1,9 @@
 package font.callback;
 
-import fontresources.FontResources.FontResultListener;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import fontloader.FontLoader.FontRequestFetcher;
-
-import fonts.FontResultCallback;
 
 /**
  * Failure counterpart of TypefaceSuccessRunnable. It carries the non-zero result code as the
@@ -12,22 +11,20 @@ import fonts.FontResultCallback;
  */
 public class TypefaceFailureRunnable implements Runnable {
 
-    public final FontResultCallback callback;
+    public final FontRequestCallback callback;
     public final int reason;
 
-    public TypefaceFailureRunnable(TypefaceCallbackDispatcher dispatcher, FontResultCallback callback, int reason) {
+    public TypefaceFailureRunnable(TypefaceCallbackDispatcher dispatcher, FontRequestCallback callback, int reason) {
         this.callback = callback;
         this.reason = reason;
     }
 
     @Override
     public void run() {
-        FontResultCallback localCallback = callback;
-        int localReason = reason;
         // Needs a FontRequestFetcher callback. With no listener attached, the failure is dropped.
-        FontResultListener fontResultListener = ((FontRequestFetcher) localCallback).fontResultListener;
+        FontCallback fontResultListener = ((FontRequestFetcher) callback).fontResultListener;
         if (fontResultListener != null) {
-            fontResultListener.onLoadFailed(localReason);
+            fontResultListener.onFontRetrievalFailed(reason);
         }
     }
 }

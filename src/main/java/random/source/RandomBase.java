@@ -8,7 +8,7 @@ import java.util.Random;
 public abstract class RandomBase extends RandomSource {
 
     @Override
-    public int nextInt2() {
+    public int nextInt() {
         return getRandom().nextInt();
     }
 

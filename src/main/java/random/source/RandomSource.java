@@ -10,7 +10,7 @@ public abstract class RandomSource {
 
     /**
      * Creating Default before platform works because DefaultRandom reads platform only inside
-     * nextInt2.
+     * nextInt.
      */
     public static final DefaultRandom Default = new DefaultRandom(null);
 
@@ -27,10 +27,10 @@ public abstract class RandomSource {
         }
 
         @Override
-        public int nextInt2() {
-            return platform.nextInt2();
+        public int nextInt() {
+            return platform.nextInt();
         }
     }
 
-    public abstract int nextInt2();
+    public abstract int nextInt();
 }

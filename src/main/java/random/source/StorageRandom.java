@@ -10,9 +10,8 @@ public final class StorageRandom extends RandomBase {
 
     @Override
     public Random getRandom() {
-        Object obj = storage.get();
-        Checks.checkNotNull(obj, "implStorage.get()");
-        // The storage must hold a Random instance, or this cast throws.
-        return (Random) obj;
+        Random random = storage.get();
+        Checks.checkNotNull(random, "implStorage.get()");
+        return random;
     }
 }
