@@ -34,7 +34,7 @@ public final class RevealAnimations {
       }
       final Animator circularRevealAnimator =
           ViewAnimationUtils.createCircularReveal(
-              (View) view, (int) x, (int) y, revealInfo.radius, (float) radius);
+              (View) view, (int) x, (int) y, revealInfo.radius, radius);
 
       final AnimatorSet animatorSet = new AnimatorSet();
       animatorSet.playTogether(objectAnimator, circularRevealAnimator);
