@@ -3,14 +3,15 @@ package billing;
 
 import android.os.Bundle;
 
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingFlowParams;
 
 import java.util.concurrent.Callable;
 
 // Asks the store for a buy intent: the stand-in store refuses (3, billing unavailable).
 public class BuyIntentCallable implements Callable<Bundle> {
-    public BuyIntentCallable(b_2 client, int apiVersion, String productId, String type, d_2 params, Bundle extras) {
+    public BuyIntentCallable(BillingClientImpl client, int apiVersion, String productId, String type,
+            BillingFlowParams params, Bundle extras) {
     }
 
     @Override

@@ -9,7 +9,7 @@ public class Purchase {
     }
 
     // Purchase state: 1 purchased.
-    public int a() {
+    public int getPurchaseState() {
         return state;
     }
 }

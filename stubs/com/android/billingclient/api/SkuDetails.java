@@ -4,19 +4,19 @@ package com.android.billingclient.api;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    public final JSONObject b;
+    public final JSONObject parsedJson;
 
-    public SkuDetails(JSONObject b) {
-        this.b = b;
+    public SkuDetails(JSONObject parsedJson) {
+        this.parsedJson = parsedJson;
     }
 
     // Product type.
-    public String a() {
-        return b.optString("type");
+    public String getType() {
+        return parsedJson.optString("type");
     }
 
     // Package name.
-    public String b() {
-        return b.optString("packageName");
+    public String getPackageName() {
+        return parsedJson.optString("packageName");
     }
 }

@@ -21,6 +21,9 @@ import billingutil.BillingUtils;
 import billingutil.ReadOnlyList;
 import billingutil.ReadOnlyListIterator;
 
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetailsParams;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 import com.welvaren.daycounter.activities.MultipleCountdownActivity;
@@ -61,7 +64,7 @@ public final class PurchaseFlowHandler implements ActivityResultCallback, SkuDet
 		final PremiumActivity target = (PremiumActivity) this.target;
 		if(result.responseCode == 0 && skusDetails != null && !skusDetails.isEmpty()) {
 			SkuDetails details = (SkuDetails) skusDetails.get(0);
-			target.detailsText.setText(String.format("%s %s", details.b.optString("title"), details.b.optString("price")));
+			target.detailsText.setText(String.format("%s %s", details.parsedJson.optString("title"), details.parsedJson.optString("price")));
 			if(target.premium) {
 				ArrayList<SkuDetails> detailsPara = new ArrayList<>();
 				detailsPara.add(details);
@@ -72,88 +75,88 @@ public final class PurchaseFlowHandler implements ActivityResultCallback, SkuDet
 					throw new IllegalArgumentException("SKU cannot be null.");
 				}
 				if (detailsPara.size() > 1) {
-					final SkuDetails skuDetailsParamsOutter = (SkuDetails) detailsPara.get(0);
+					final SkuDetails firstSkuDetails = detailsPara.get(0);
 
-					String skuType = skuDetailsParamsOutter.a();
+					String skuType = firstSkuDetails.getType();
 					final int detailsParaSize = detailsPara.size();
 					for (int i = 0; i < detailsParaSize; i++) {
-						final SkuDetails paramsInner = (SkuDetails) detailsPara.get(i);
+						final SkuDetails currentSkuDetails = detailsPara.get(i);
 						// Any product in the list can be a subscription for Play Pass; skip subscription type
 						// check in that case.
 						if (skuType.equals("play_pass_subs") ||
-								paramsInner.a().equals("play_pass_subs")) {
+								currentSkuDetails.getType().equals("play_pass_subs")) {
 							continue;
 						}
-						if (!skuType.equals(paramsInner.a())) {
+						if (!skuType.equals(currentSkuDetails.getType())) {
 							throw new IllegalArgumentException("SKUs should have the same type.");
 						}
 					}
 
-					final String skuPackageName = skuDetailsParamsOutter.b();
+					final String skuPackageName = firstSkuDetails.getPackageName();
 					final int detailsParamsLength = detailsPara.size();
 					for (int i = 0; i < detailsParamsLength; i++) {
-						final SkuDetails paramsInner = (SkuDetails) detailsPara.get(i);
+						final SkuDetails currentSkuDetails = detailsPara.get(i);
 						// Any product in the list can be a subscription for Play Pass; skip package name
 						// check in that case.
 						if (skuType.equals("play_pass_subs") ||
-								paramsInner.a().equals("play_pass_subs")) {
+								currentSkuDetails.getType().equals("play_pass_subs")) {
 							continue;
 						}
-						if (!skuPackageName.equals(paramsInner.b())) {
+						if (!skuPackageName.equals(currentSkuDetails.getPackageName())) {
 							throw new IllegalArgumentException("All SKUs must have the same package name.");
 						}
 					}
 				}
-				final com.android.billingclient.api.d_2 dParams = new com.android.billingclient.api.d_2();
-				dParams.a = !((SkuDetails) detailsPara.get(0)).b().isEmpty();
-				dParams.b = null;
-				dParams.d = null;
-				dParams.c = null;
-				dParams.e = 0;
-				dParams.g = new ArrayList<>(detailsPara);
-				dParams.h = false;
-				dParams.f = ArrayReadOnlyList.EMPTY;
-				final com.android.billingclient.api.b_2 billingClient =
-						(com.android.billingclient.api.b_2) target.billingClient;
+				final BillingFlowParams flowParams = new BillingFlowParams();
+				flowParams.hasSkuPackageName = !detailsPara.get(0).getPackageName().isEmpty();
+				flowParams.obfuscatedAccountId = null;
+				flowParams.obfuscatedProfileId = null;
+				flowParams.oldSkuPurchaseToken = null;
+				flowParams.replaceSkusProrationMode = 0;
+				flowParams.skuDetailsList = new ArrayList<>(detailsPara);
+				flowParams.vrPurchaseFlow = false;
+				flowParams.productDetailsParamsList = ArrayReadOnlyList.EMPTY;
+				final BillingClientImpl billingClient = (BillingClientImpl) target.billingClient;
 				PurchaseResult failure;
 				failed: {
 					notConnected: {
-						if (billingClient.b()) {
+						if (billingClient.isReady()) {
 							final ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
-							skuDetailsList.addAll(dParams.g);
-							final ReadOnlyList productDetailsList = dParams.f;
+							skuDetailsList.addAll(flowParams.skuDetailsList);
+							final ReadOnlyList productDetailsList = flowParams.productDetailsParamsList;
 							final Iterator<SkuDetails> skuIterator = skuDetailsList.iterator();
 							final SkuDetails firstSku = skuIterator.hasNext() ? skuIterator.next() : null;
-							final ReadOnlyListIterator productIterator = (ReadOnlyListIterator) productDetailsList.iterator();
-							final com.android.billingclient.api.c firstProduct =
-									(com.android.billingclient.api.c) (productIterator.hasNext() ? productIterator.next() : null);
+							final ReadOnlyListIterator productIterator = productDetailsList.iterator();
+							final ProductDetailsParams firstProduct =
+									(ProductDetailsParams) (productIterator.hasNext() ? productIterator.next() : null);
 							Objects.requireNonNull(firstSku);
-							final String productId = firstSku.b.optString("productId");
-							final String type = firstSku.a();
-							if (type.equals("subs") && !billingClient.h) {
+							final String productId = firstSku.parsedJson.optString("productId");
+							final String type = firstSku.getType();
+							if (type.equals("subs") && !billingClient.subscriptionsSupported) {
 								BillingUtils.logWarning("BillingClient", "Current client doesn't support subscriptions.");
 								failure = PurchaseResults.SUBSCRIPTIONS_NOT_SUPPORTED;
 								break failed;
 							}
-							if ((dParams.h || dParams.b != null || dParams.d != null || dParams.e != 0 || dParams.a)
-									&& !billingClient.j) {
+							if ((flowParams.vrPurchaseFlow || flowParams.obfuscatedAccountId != null
+									|| flowParams.obfuscatedProfileId != null || flowParams.replaceSkusProrationMode != 0
+									|| flowParams.hasSkuPackageName) && !billingClient.extraParamsSupported) {
 								BillingUtils.logWarning("BillingClient", "Current client doesn't support extra params for buy intent.");
 								failure = PurchaseResults.EXTRA_PARAMS_NOT_SUPPORTED;
 								break failed;
 							}
-							if (skuDetailsList.size() > 1 && !billingClient.o) {
+							if (skuDetailsList.size() > 1 && !billingClient.multiItemPurchasesSupported) {
 								BillingUtils.logWarning("BillingClient", "Current client doesn't support multi-item purchases.");
 								failure = PurchaseResults.MULTI_ITEM_NOT_SUPPORTED;
 								break failed;
 							}
-							if (!productDetailsList.isEmpty() && !billingClient.p) {
+							if (!productDetailsList.isEmpty() && !billingClient.productDetailsSupported) {
 								BillingUtils.logWarning("BillingClient",
 										"Current client doesn't support purchases with ProductDetails.");
 								failure = PurchaseResults.PRODUCT_DETAILS_NOT_SUPPORTED;
 								break failed;
 							}
-							final boolean alternativeBilling = billingClient.r;
-							if (alternativeBilling && !billingClient.j) {
+							final boolean alternativeBilling = billingClient.alternativeBillingEnabled;
+							if (alternativeBilling && !billingClient.extraParamsSupported) {
 								BillingUtils.logWarning("BillingClient", "Current client doesn't support alternative billing.");
 								failure = PurchaseResults.ALTERNATIVE_BILLING_NOT_SUPPORTED;
 								break failed;
@@ -161,31 +164,31 @@ public final class PurchaseFlowHandler implements ActivityResultCallback, SkuDet
 							Activity launchingActivity;
 							Handler handler;
 							Callable callable;
-							if (billingClient.j) {
-								final boolean apiV9Supported = billingClient.k;
-								final boolean pendingPurchasesEnabled = billingClient.q;
-								final String libraryVersion = billingClient.b;
+							if (billingClient.extraParamsSupported) {
+								final boolean apiV9Supported = billingClient.apiV9Supported;
+								final boolean pendingPurchasesEnabled = billingClient.pendingPurchasesEnabled;
+								final String libraryVersion = billingClient.libraryVersion;
 								final Bundle bundle = new Bundle();
 								bundle.putString("playBillingLibraryVersion", libraryVersion);
-								final int prorationMode = dParams.e;
+								final int prorationMode = flowParams.replaceSkusProrationMode;
 								if (prorationMode != 0) {
 									bundle.putInt("prorationMode", prorationMode);
 								}
-								if (!TextUtils.isEmpty(dParams.b)) {
-									bundle.putString("accountId", dParams.b);
+								if (!TextUtils.isEmpty(flowParams.obfuscatedAccountId)) {
+									bundle.putString("accountId", flowParams.obfuscatedAccountId);
 								}
-								if (!TextUtils.isEmpty(dParams.d)) {
-									bundle.putString("obfuscatedProfileId", dParams.d);
+								if (!TextUtils.isEmpty(flowParams.obfuscatedProfileId)) {
+									bundle.putString("obfuscatedProfileId", flowParams.obfuscatedProfileId);
 								}
-								if (dParams.h) {
+								if (flowParams.vrPurchaseFlow) {
 									bundle.putBoolean("vr", true);
 								}
 								if (!TextUtils.isEmpty(null)) {
 									bundle.putStringArrayList("skusToReplace",
 											new ArrayList<>(Arrays.asList(new String[]{null})));
 								}
-								if (!TextUtils.isEmpty(dParams.c)) {
-									bundle.putString("oldSkuPurchaseToken", dParams.c);
+								if (!TextUtils.isEmpty(flowParams.oldSkuPurchaseToken)) {
+									bundle.putString("oldSkuPurchaseToken", flowParams.oldSkuPurchaseToken);
 								}
 								if (!TextUtils.isEmpty(null)) {
 									bundle.putString("oldSkuPurchaseId", null);
@@ -210,16 +213,16 @@ public final class PurchaseFlowHandler implements ActivityResultCallback, SkuDet
 									boolean hasOfferType = false;
 									boolean hasSerializedDocId = false;
 									for (SkuDetails skuDetails : skuDetailsList) {
-										if (!skuDetails.b.optString("skuDetailsToken").isEmpty()) {
-											skuDetailsTokens.add(skuDetails.b.optString("skuDetailsToken"));
+										if (!skuDetails.parsedJson.optString("skuDetailsToken").isEmpty()) {
+											skuDetailsTokens.add(skuDetails.parsedJson.optString("skuDetailsToken"));
 										}
-										String offerIdToken = skuDetails.b.optString("offerIdToken");
+										String offerIdToken = skuDetails.parsedJson.optString("offerIdToken");
 										if (offerIdToken.isEmpty()) {
-											offerIdToken = skuDetails.b.optString("offer_id_token");
+											offerIdToken = skuDetails.parsedJson.optString("offer_id_token");
 										}
-										final String offerId = skuDetails.b.optString("offer_id");
-										final int offerType = skuDetails.b.optInt("offer_type");
-										final String serializedDocId = skuDetails.b.optString("serializedDocid");
+										final String offerId = skuDetails.parsedJson.optString("offer_id");
+										final int offerType = skuDetails.parsedJson.optInt("offer_type");
+										final String serializedDocId = skuDetails.parsedJson.optString("serializedDocid");
 										offerIdTokens.add(offerIdToken);
 										hasOfferIdToken |= !TextUtils.isEmpty(offerIdToken);
 										offerIds.add(offerId);
@@ -249,8 +252,8 @@ public final class PurchaseFlowHandler implements ActivityResultCallback, SkuDet
 										final ArrayList<String> additionalSkus = new ArrayList<>(skuDetailsList.size() - 1);
 										final ArrayList<String> additionalSkuTypes = new ArrayList<>(skuDetailsList.size() - 1);
 										for (int i = 1; i < skuDetailsList.size(); i++) {
-											additionalSkus.add(skuDetailsList.get(i).b.optString("productId"));
-											additionalSkuTypes.add(skuDetailsList.get(i).a());
+											additionalSkus.add(skuDetailsList.get(i).parsedJson.optString("productId"));
+											additionalSkuTypes.add(skuDetailsList.get(i).getType());
 										}
 										bundle.putStringArrayList("additionalSkus", additionalSkus);
 										bundle.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
@@ -262,8 +265,8 @@ public final class PurchaseFlowHandler implements ActivityResultCallback, SkuDet
 									final ArrayList<String> skuDetailsTokens = new ArrayList<>();
 									final ArrayList<String> offerIdTokens = new ArrayList<>();
 									if (productDetailsList.size() > 0) {
-										final com.android.billingclient.api.c productParams =
-												(com.android.billingclient.api.c) productDetailsList.get(0);
+										final ProductDetailsParams productParams =
+												(ProductDetailsParams) productDetailsList.get(0);
 										throw null;
 									}
 									bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
@@ -275,13 +278,13 @@ public final class PurchaseFlowHandler implements ActivityResultCallback, SkuDet
 										bundle.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
 									}
 								}
-								if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingClient.m) {
+								if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingClient.offerTokenSupported) {
 									failure = PurchaseResults.OFFER_TOKEN_NOT_SUPPORTED;
 									break failed;
 								}
 								boolean hasSkuPackageName;
-								if (!TextUtils.isEmpty(firstSku.b())) {
-									bundle.putString("skuPackageName", firstSku.b());
+								if (!TextUtils.isEmpty(firstSku.getPackageName())) {
+									bundle.putString("skuPackageName", firstSku.getPackageName());
 									hasSkuPackageName = true;
 								} else {
 									if (firstProduct != null) {
@@ -300,33 +303,33 @@ public final class PurchaseFlowHandler implements ActivityResultCallback, SkuDet
 									bundle.putString("proxyPackage", proxyPackage);
 									try {
 										bundle.putString("proxyPackageVersion",
-												billingClient.e.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
+												billingClient.context.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
 									} catch (PackageManager.NameNotFoundException e) {
 										bundle.putString("proxyPackageVersion", "package not found");
 									}
 								}
 								int apiVersion;
-								if (billingClient.p && !productDetailsList.isEmpty()) {
+								if (billingClient.productDetailsSupported && !productDetailsList.isEmpty()) {
 									apiVersion = 17;
-								} else if (billingClient.n && hasSkuPackageName) {
+								} else if (billingClient.apiV15Supported && hasSkuPackageName) {
 									apiVersion = 15;
-								} else if (billingClient.k) {
+								} else if (billingClient.apiV9Supported) {
 									apiVersion = 9;
 								} else {
-									apiVersion = dParams.h ? 7 : 6;
+									apiVersion = flowParams.vrPurchaseFlow ? 7 : 6;
 								}
 								final BuyIntentCallable buyIntentCallable =
-										new BuyIntentCallable(billingClient, apiVersion, productId, type, dParams, bundle);
-								handler = billingClient.c;
+										new BuyIntentCallable(billingClient, apiVersion, productId, type, flowParams, bundle);
+								handler = billingClient.uiThreadHandler;
 								callable = buyIntentCallable;
 							} else {
 								launchingActivity = target;
 								final LegacyBuyIntentCallable legacyBuyIntentCallable =
 										new LegacyBuyIntentCallable(billingClient, productId, type);
-								handler = billingClient.c;
+								handler = billingClient.uiThreadHandler;
 								callable = legacyBuyIntentCallable;
 							}
-							final Future future = billingClient.i(callable, 5000L, null, handler);
+							final Future future = billingClient.executeAsync(callable, 5000L, null, handler);
 							try {
 								final Bundle response = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
 								final int responseCode = BillingUtils.getResponseCode(response, "BillingClient");
@@ -337,7 +340,7 @@ public final class PurchaseFlowHandler implements ActivityResultCallback, SkuDet
 									final PurchaseResult error = new PurchaseResult();
 									error.responseCode = responseCode;
 									error.debugMessage = debugMessage;
-									billingClient.f(error);
+									billingClient.broadcastFailure(error);
 									return;
 								}
 								final Intent intent = new Intent(launchingActivity, ProxyBillingActivity.class);
@@ -351,13 +354,12 @@ public final class PurchaseFlowHandler implements ActivityResultCallback, SkuDet
 								BillingUtils.logWarning("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
 								break notConnected;
 							}
-							final PurchaseResult launched = PurchaseResults.OK;
 							return;
 						}
 					}
 					failure = PurchaseResults.SERVICE_DISCONNECTED;
 				}
-				billingClient.f(failure);
+				billingClient.broadcastFailure(failure);
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.BillingClientImpl;
 import com.welvaren.daycounter.activities.AddNewCounterActivity;
 import com.welvaren.daycounter.activities.PremiumActivity;
 
@@ -103,12 +104,12 @@ public final class SaveCounterClickListener implements View.OnClickListener {
                 return;
             default:
                 PremiumActivity premiumActivity = (PremiumActivity) target;
-                if (premiumActivity.billingClient.b()) {
+                if (premiumActivity.billingClient.isReady()) {
                     premiumActivity.querySkuDetails();
                 } else {
-                    com.android.billingclient.api.b_2 billingClient = new com.android.billingclient.api.b_2(true, premiumActivity, premiumActivity);
+                    BillingClientImpl billingClient = new BillingClientImpl(true, premiumActivity, premiumActivity);
                     premiumActivity.billingClient = billingClient;
-                    billingClient.d(new PremiumBillingListener(premiumActivity));
+                    billingClient.startConnection(new PremiumBillingListener(premiumActivity));
                 }
                 premiumActivity.premium = true;
                 return;

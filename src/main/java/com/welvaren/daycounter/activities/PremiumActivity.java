@@ -14,9 +14,9 @@ import app.counter.ui.SaveCounterClickListener;
 import billing.PurchaseResult;
 import billing.PurchaseUpdateListener;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.b_2;
 import com.welvaren.daycounter.R;
 import com.welvaren.daycounter.app.App;
 
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class PremiumActivity extends AppCompatActivity implements PurchaseUpdateListener {
 
-    public a_2 billingClient;
+    public BillingClient billingClient;
     public boolean premium;
     public TextView planText;
     public TextView detailsText;
@@ -43,8 +43,8 @@ public class PremiumActivity extends AppCompatActivity implements PurchaseUpdate
         findViewById(R.id.premium_buy_button).setOnClickListener(new SaveCounterClickListener(this, 1));
         updatePlanText(App.isPremium);
 
-        billingClient = new b_2(true, this, this);
-        billingClient.d(new PremiumSnackbarListener(this));
+        billingClient = new BillingClientImpl(true, this, this);
+        billingClient.startConnection(new PremiumSnackbarListener(this));
     }
 
     public void querySkuDetails() {
@@ -64,7 +64,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchaseUpdate
     public void onPurchasesUpdated(PurchaseResult result, List<Purchase> purchases) {
         if (result.responseCode == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
-                if (purchase.a() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     new PremiumCallbacks(this).unlockPremium(result);
                     return;
                 }

@@ -8,9 +8,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.b_2;
 import com.welvaren.daycounter.widget.DayCountdownWidget;
 import com.welvaren.daycounter.widget.DayCounterWidget;
 
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class App extends Application implements PurchaseUpdateListener {
 
-    public a_2 billingClient;
+    public BillingClient billingClient;
 
     public SharedPreferences preferences;
     public static boolean isPremium = false;
@@ -78,12 +78,12 @@ public class App extends Application implements PurchaseUpdateListener {
         this.sendBroadcast(intent2);
 
         // The billing client is created before isPremium is read from preferences.
-        billingClient = new b_2(true, this, this);
-        if (billingClient.b()) {
+        billingClient = new BillingClientImpl(true, this, this);
+        if (billingClient.isReady()) {
             billingClient.queryPurchases("inapp", new PurchaseFlowHandler(this));
         } else {
-            billingClient = new b_2(true, this, this);
-            billingClient.d(new InAppPurchaseListener(this));
+            billingClient = new BillingClientImpl(true, this, this);
+            billingClient.startConnection(new InAppPurchaseListener(this));
         }
         isPremium = preferences.getBoolean("isPremium", false);
     }
@@ -97,7 +97,7 @@ public class App extends Application implements PurchaseUpdateListener {
         if (purchases.size() > 0) {
 
             for (Purchase purchase : purchases) {
-                isPremium = purchase.a() == 1;
+                isPremium = purchase.getPurchaseState() == 1;
                 Log.e("TAG", "handlePurchases: " + purchase);
                 if (isPremium) {
                     break;
@@ -106,7 +106,7 @@ public class App extends Application implements PurchaseUpdateListener {
         } else {
             isPremium = false;
         }
-        billingClient.a();
+        billingClient.endConnection();
         preferences.edit().putBoolean("isPremium", isPremium).apply();
     }
 }

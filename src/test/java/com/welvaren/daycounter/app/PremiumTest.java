@@ -10,8 +10,8 @@ import android.os.Looper;
 import billing.PurchaseResult;
 import billing.PurchaseResults;
 
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.b_2;
 import com.welvaren.daycounter.R;
 import com.welvaren.daycounter.activities.PremiumActivity;
 
@@ -32,7 +32,7 @@ public class PremiumTest {
 
     @After
     public void clearPurchases() {
-        b_2.purchases.clear();
+        BillingClientImpl.purchases.clear();
     }
 
     private PremiumActivity openPremiumScreen() {
@@ -47,7 +47,7 @@ public class PremiumTest {
         assertFalse(App.isPremium);
         assertFalse(app.preferences.getBoolean("isPremium", true));
 
-        b_2.purchases.put("inapp", List.of(new Purchase(1)));
+        BillingClientImpl.purchases.put("inapp", List.of(new Purchase(1)));
         app.onCreate();
         assertTrue(App.isPremium);
         assertTrue(app.preferences.getBoolean("isPremium", false));
@@ -55,7 +55,7 @@ public class PremiumTest {
 
     @Test
     public void alreadyOwnedResultQueriesSubscriptions() {
-        b_2.purchases.put("subs", List.of(new Purchase(1)));
+        BillingClientImpl.purchases.put("subs", List.of(new Purchase(1)));
         PurchaseResult alreadyOwned = new PurchaseResult();
         alreadyOwned.responseCode = 7;
         app.onPurchasesUpdated(alreadyOwned, null);

@@ -7,13 +7,13 @@ import billing.PurchaseListener;
 import billing.PurchaseUpdateListener;
 import billing.SkuDetailsListener;
 
-// The billing client: a() ends the connection, b() tells whether it is ready.
-public abstract class a_2 {
-    public abstract void a();
+// The billing client.
+public abstract class BillingClient {
+    public abstract void endConnection();
 
-    public abstract boolean b();
+    public abstract boolean isReady();
 
-    public abstract void d(PurchaseListener listener);
+    public abstract void startConnection(PurchaseListener listener);
 
     public abstract void queryPurchases(String type, PurchaseUpdateListener listener);
 

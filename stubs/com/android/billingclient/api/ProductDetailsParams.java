@@ -2,5 +2,5 @@
 package com.android.billingclient.api;
 
 // Product details parameters of a purchase flow.
-public class c {
+public class ProductDetailsParams {
 }

@@ -24,35 +24,36 @@ import java.util.concurrent.FutureTask;
 
 // The stand-in store: connecting succeeds, it holds no purchase, it knows every product asked for
 // (title and price) and refuses every buy intent.
-public class b_2 extends a_2 {
+public class BillingClientImpl extends BillingClient {
     // Purchases by type ("inapp", "subs"): only tests add any.
     public static final Map<String, List<Purchase>> purchases = new HashMap<>();
 
-    public String b = "stand-in";
-    public Handler c = new Handler(Looper.getMainLooper());
-    public Context e;
+    public String libraryVersion = "stand-in";
+    public Handler uiThreadHandler = new Handler(Looper.getMainLooper());
+    public Context context;
     // Service features: the stand-in supports none.
-    public boolean h, j, k, m, n, o, p, q, r;
+    public boolean subscriptionsSupported, extraParamsSupported, apiV9Supported, offerTokenSupported, apiV15Supported,
+            multiItemPurchasesSupported, productDetailsSupported, pendingPurchasesEnabled, alternativeBillingEnabled;
     public final PurchaseUpdateListener listener;
     public boolean ready;
 
-    public b_2(boolean enablePendingPurchases, Context context, PurchaseUpdateListener listener) {
-        this.e = context;
+    public BillingClientImpl(boolean enablePendingPurchases, Context context, PurchaseUpdateListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
     @Override
-    public void a() {
+    public void endConnection() {
         ready = false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isReady() {
         return ready;
     }
 
     @Override
-    public void d(PurchaseListener listener) {
+    public void startConnection(PurchaseListener listener) {
         ready = true;
         listener.onPurchaseResult(PurchaseResults.OK);
     }
@@ -74,16 +75,16 @@ public class b_2 extends a_2 {
         } catch (JSONException ex) {
             throw new IllegalStateException(ex);
         }
-        c.post(() -> listener.startPremiumPurchase(PurchaseResults.OK, details));
+        uiThreadHandler.post(() -> listener.startPremiumPurchase(PurchaseResults.OK, details));
     }
 
-    public <T> Future<T> i(Callable<T> callable, long timeout, Runnable onTimeout, Handler handler) {
+    public <T> Future<T> executeAsync(Callable<T> callable, long timeout, Runnable onTimeout, Handler handler) {
         FutureTask<T> task = new FutureTask<>(callable);
         new Thread(task).start();
         return task;
     }
 
-    public void f(PurchaseResult result) {
+    public void broadcastFailure(PurchaseResult result) {
         listener.onPurchasesUpdated(result, null);
     }
 }
