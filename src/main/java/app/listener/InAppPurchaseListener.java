@@ -24,9 +24,9 @@ public class InAppPurchaseListener implements PurchaseListener {
     }
 
     @Override
-    public void onPurchaseResult(PurchaseResult p) {
+    public void onPurchaseResult(PurchaseResult result) {
         // Only a zero response code triggers the in-app query
-        switch (p.responseCode) {
+        switch (result.responseCode) {
             case 0 :
                 // Any other response code skips the switch and does nothing.
                 app.billingClient.queryPurchases("inapp", new PurchaseFlowHandler(app));

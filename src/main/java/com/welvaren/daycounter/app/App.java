@@ -54,9 +54,9 @@ public class App extends Application implements PurchaseUpdateListener {
         // This runs before any activity is created, so the first screen already uses the stored
         // "darkMode" choice: mode 2 when set, mode 1 otherwise.
         if (preferences.getBoolean("darkMode", false)) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         // send broadcast to update all widgets
 
