@@ -52,7 +52,7 @@ public class App extends Application implements PurchaseUpdateListener {
         super.onCreate();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // This runs before any activity is created, so the first screen already uses the stored
-        // "darkMode" choice: mode 2 when set, mode 1 otherwise.
+        // "darkMode" choice: night mode when set, day mode otherwise.
         if (preferences.getBoolean("darkMode", false)) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
